@@ -9,8 +9,8 @@ public class SaveManager {
    public static String[] hiScoreNamesSecondary = new String[120];
    public static String[] defaultPilotNames = new String[]{"Nina        ", "Omar        ", "Ivo         ", "Grant       ", "Kurt M      ", "Kurt N      ", "Dale R      ", "Owen        "};
    public int[] lapTimes;
-   public int[] hiScoreValues;
-   public int[] hiScoreTimes;
+   public int[] hiScoreValues = new int[72];
+   public int[] hiScoreTimes = new int[72];
    public static int[] pointsTable = new int[]{25, 20, 16, 13, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1};
    public static int[] raceBonusPoints = new int[]{10, 8, 7, 6, 5, 4, 3, 1, 0, 0, 0, 0, 0, 0, 0};
    public static String[] riderNames = new String[]{"Valentino Rossi", "Sete Gibernau", "Alex Barros", "Colin Edwards", "Makoto Tamada", "Troy Bayliss", "Alex Hofmann", "Neil Hodgson", "Owen Lathan", "Cole Barker", "Reed Fulton", "Wade Mercer", "Glen Porter", "Ivo Tanner", "Jude Carver", "Miles Dunbar"};
