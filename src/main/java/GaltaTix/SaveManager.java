@@ -225,6 +225,8 @@ public class SaveManager {
             } else {
                this.dataStore.setRecord(1, gameState.buffer, 0, 2500);
             }
+
+            this.dataStore.closeRecordStore();
          } else {
             System.arraycopy(this.dataStore.getRecord(1), 0, gameState.buffer, 0, 2500);
 
