@@ -22,10 +22,11 @@ final class Handset {
       return midlet;
    }
 
-   /** Waits until the emulator's event thread has handled what was queued before. */
+   /** Waits until the emulator's event thread has handled what was queued before, and what that queued in turn. */
    static void settle(GameMidlet midlet) throws InterruptedException {
       CountDownLatch done = new CountDownLatch(1);
-      Display.getDisplay(midlet).callSerially(done::countDown);
+      Display display = Display.getDisplay(midlet);
+      display.callSerially(() -> display.callSerially(done::countDown));
       assertTrue(done.await(5, TimeUnit.SECONDS));
    }
 
