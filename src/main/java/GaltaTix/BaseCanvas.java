@@ -1,12 +1,11 @@
 package GaltaTix;
 
-import com.hellomoto.fullscreen.game.GAMECANVAS;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
-public abstract class BaseCanvas extends GAMECANVAS implements Runnable {
+public abstract class BaseCanvas extends GameCanvas implements Runnable {
    public int[] keyCodes = new int[]{49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
    public static int keyState = 0;
    public static int keyPressCount = 0;
@@ -78,7 +77,7 @@ public abstract class BaseCanvas extends GAMECANVAS implements Runnable {
       g.fillTriangle(xs[1], ys[1], xs[2], ys[2], xs[3], ys[3]);
    }
 
-   public final void KEYPRESSED(int keyCode) {
+   public final void keyPressed(int keyCode) {
       lastKeyCode = keyCode;
       // Result is not used.
       this.getGameAction(keyCode);
@@ -138,7 +137,7 @@ public abstract class BaseCanvas extends GAMECANVAS implements Runnable {
       keyActive = 1;
    }
 
-   public final void KEYREPEATED(int keyCode) {
+   public final void keyRepeated(int keyCode) {
       ++keyPressCount;
       if (keyPressCount > Integer.MAX_VALUE) {
          keyPressCount = Integer.MAX_VALUE;
@@ -146,7 +145,7 @@ public abstract class BaseCanvas extends GAMECANVAS implements Runnable {
 
    }
 
-   public final void KEYRELEASED(int keyCode) {
+   public final void keyReleased(int keyCode) {
       if (keyCode != this.keyCodes[4] && keyCode != 20) {
          if (keyCode == this.keyCodes[9]) {
             keyState &= '\uffdf';
