@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public abstract class BaseCanvas extends GameCanvas implements Runnable {
-   public int[] keyCodes = new int[]{49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
+   public int[] keyCodes = new int[]{KEY_NUM1, KEY_NUM2, KEY_NUM3, KEY_NUM4, KEY_NUM5, KEY_NUM6, KEY_NUM7, KEY_NUM8, KEY_NUM9, KEY_STAR, KEY_NUM0, KEY_POUND};
    public static int keyState = 0;
    public static int keyPressCount = 0;
    public static int keyActive = 0;
@@ -148,7 +148,7 @@ public abstract class BaseCanvas extends GameCanvas implements Runnable {
    public final void keyReleased(int keyCode) {
       if (keyCode != this.keyCodes[4] && keyCode != 20) {
          if (keyCode == this.keyCodes[9]) {
-            keyState &= '\uffdf';
+            keyState &= 65503;
          } else if (keyCode == this.keyCodes[10]) {
             keyState &= 65471;
          } else if (keyCode == this.keyCodes[11]) {
@@ -198,11 +198,11 @@ public abstract class BaseCanvas extends GameCanvas implements Runnable {
       this.imageCount = imageCount;
       this.images = new Image[this.imageCount];
       this.imageSizes = new int[this.imageCount];
-      this.largeFont = Font.getFont(64, 0, 16);
+      this.largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
       this.largeFontHeight = this.largeFont.getHeight();
-      this.mediumFont = Font.getFont(64, 0, 0);
+      this.mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
       this.mediumFontHeight = this.mediumFont.getHeight();
-      this.smallFont = Font.getFont(64, 0, 8);
+      this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       this.smallFontHeight = this.smallFont.getHeight();
    }
 
