@@ -29,8 +29,6 @@ public abstract class BaseCanvas extends GameCanvas implements Runnable {
 
    public BaseCanvas() {
       super(false);
-      // Unused.
-      String[] keyLabels = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#"};
       this.tickCount = 0;
       this.imageCount = 0;
       this.gameThread = null;

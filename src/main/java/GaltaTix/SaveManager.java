@@ -128,11 +128,6 @@ public class SaveManager {
    public static String[] softKeyLabels = new String[]{"SPC", "DEL", "ESP.", "EFF.", "SPA", "CANC.", "LEERT.", "ENTF", "ESP.", "CANC."};
    public static int[][] riderRatings = new int[][]{{75, 73, 75, 80}, {78, 70, 70, 70}, {75, 73, 80, 75}, {70, 68, 70, 70}, {70, 68, 70, 68}, {64, 64, 69, 55}, {61, 60, 68, 65}, {66, 55, 63, 65}};
 
-   static {
-      // Unused.
-      String[] riderNumbers = new String[]{"46", "15", "4", "45", "6", "12", "66", "50"};
-   }
-
    public final void saveLanguage(GameState gameState, int mode) {
       byte[] buffer = new byte[8];
       byte[] savedData = null;
@@ -371,9 +366,7 @@ public class SaveManager {
       for(int i = 0; i < length; ++i) {
          dest[i] = source[offset + srcOffset];
          if (dest[i] < 0) {
-            int value = dest[i];
-            value += 256;
-            dest[i] = value;
+            dest[i] += 256;
          }
 
          int low = source[offset + srcOffset + 1];
