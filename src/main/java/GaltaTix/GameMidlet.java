@@ -11,7 +11,7 @@ public class GameMidlet extends MIDlet {
       if (this.game == null) {
          this.game = new GameState();
          this.saveManager = new SaveManager();
-         this.saveManager.saveLanguage(this.game, 0);
+         this.saveManager.syncSettings(this.game, 0);
          this.saveManager.syncHighScores(this.game, 0);
          if (this.saveManager.hasPlayerTable(this.game)) {
             this.saveManager.syncPlayerTable(this.game, 0);

@@ -128,7 +128,7 @@ public class SaveManager {
    public static String[] softKeyLabels = new String[]{"SPC", "DEL", "ESP.", "EFF.", "SPA", "CANC.", "LEERT.", "ENTF", "ESP.", "CANC."};
    public static int[][] riderRatings = new int[][]{{75, 73, 75, 80}, {78, 70, 70, 70}, {75, 73, 80, 75}, {70, 68, 70, 70}, {70, 68, 70, 68}, {64, 64, 69, 55}, {61, 60, 68, 65}, {66, 55, 63, 65}};
 
-   public final void saveLanguage(GameState gameState, int mode) {
+   public final void syncSettings(GameState gameState, int mode) {
       byte[] buffer = new byte[8];
       byte[] savedData = null;
 
@@ -180,7 +180,7 @@ public class SaveManager {
 
    public final void syncHighScores(GameState gameState, int mode) {
       int offset = 0;
-      int extraBytes = 0;
+      int charIndex = 0;
       char[] nameBuffer = new char[12];
 
       try {
@@ -213,8 +213,8 @@ public class SaveManager {
                }
             }
 
-            offset = this.writeScores(gameState.buffer, offset, 0, this.hiScoreValues, 72);
-            this.writeScores(gameState.buffer, offset, 0, this.hiScoreTimes, 72);
+            offset = this.writeInts(gameState.buffer, offset, 0, this.hiScoreValues, 72);
+            this.writeInts(gameState.buffer, offset, 0, this.hiScoreTimes, 72);
             if (this.dataStore.getNumRecords() == 0) {
                this.dataStore.addRecord(gameState.buffer, 0, 2500);
             } else {
@@ -226,8 +226,8 @@ public class SaveManager {
             System.arraycopy(this.dataStore.getRecord(1), 0, gameState.buffer, 0, 2500);
 
             for(int i = 0; i < 72; ++i) {
-               for(extraBytes = 0; extraBytes < 12; ++extraBytes) {
-                  nameBuffer[extraBytes] = (char)gameState.buffer[offset];
+               for(charIndex = 0; charIndex < 12; ++charIndex) {
+                  nameBuffer[charIndex] = (char)gameState.buffer[offset];
                   ++offset;
                }
 
@@ -235,16 +235,16 @@ public class SaveManager {
             }
 
             for(int i = 0; i < 72; ++i) {
-               for(extraBytes = 0; extraBytes < 12; ++extraBytes) {
-                  nameBuffer[extraBytes] = (char)gameState.buffer[offset];
+               for(charIndex = 0; charIndex < 12; ++charIndex) {
+                  nameBuffer[charIndex] = (char)gameState.buffer[offset];
                   ++offset;
                }
 
                hiScoreNamesPrimary[i] = String.valueOf(nameBuffer);
             }
 
-            offset = this.readScores(gameState.buffer, offset, 0, this.hiScoreValues, 72);
-            this.readScores(gameState.buffer, offset, 0, this.hiScoreTimes, 72);
+            offset = this.readInts(gameState.buffer, offset, 0, this.hiScoreValues, 72);
+            this.readInts(gameState.buffer, offset, 0, this.hiScoreTimes, 72);
             this.dataStore.closeRecordStore();
          }
       } catch (Exception e) {
@@ -254,7 +254,7 @@ public class SaveManager {
 
    public final void syncPlayerTable(GameState gameState, int mode) {
       int offset = 0;
-      int extraInt = 0;
+      int fieldOffset = 0;
 
       try {
          this.dataStore = RecordStore.openRecordStore("ptable", true);
@@ -267,28 +267,28 @@ public class SaveManager {
 
             gameState.buffer[offset + 24] = (byte)gameState.playerNumber;
             gameState.buffer[offset + 25] = (byte)gameState.playerBike;
-            extraInt = this.writeScores(gameState.buffer, offset, 26, gameState.playerStats, 8);
-            gameState.buffer[extraInt + 27] = (byte)gameState.pilotSkill;
-            gameState.buffer[extraInt + 28] = (byte)gameState.pilotGrip;
-            gameState.buffer[extraInt + 29] = (byte)gameState.pilotBrakes;
-            gameState.buffer[extraInt + 30] = (byte)gameState.pilotEngine;
-            gameState.buffer[extraInt + 31] = (byte)gameState.pilotTyres;
+            fieldOffset = this.writeInts(gameState.buffer, offset, 26, gameState.playerStats, 8);
+            gameState.buffer[fieldOffset + 27] = (byte)gameState.pilotSkill;
+            gameState.buffer[fieldOffset + 28] = (byte)gameState.pilotGrip;
+            gameState.buffer[fieldOffset + 29] = (byte)gameState.pilotBrakes;
+            gameState.buffer[fieldOffset + 30] = (byte)gameState.pilotEngine;
+            gameState.buffer[fieldOffset + 31] = (byte)gameState.pilotTyres;
 
             for(int i = 0; i < 4; ++i) {
-               gameState.buffer[extraInt + 32] = (byte)gameState.setupA[i];
-               ++extraInt;
+               gameState.buffer[fieldOffset + 32] = (byte)gameState.setupA[i];
+               ++fieldOffset;
             }
 
-            gameState.buffer[extraInt + 32] = (byte)gameState.trackIndex;
-            gameState.buffer[extraInt + 33] = (byte)gameState.gridSlot;
-            gameState.buffer[extraInt + 34] = (byte)gameState.pilotSkill;
-            gameState.buffer[extraInt + 35] = (byte)gameState.lapCount;
-            gameState.buffer[extraInt + 36] = (byte)gameState.teamIndex;
+            gameState.buffer[fieldOffset + 32] = (byte)gameState.trackIndex;
+            gameState.buffer[fieldOffset + 33] = (byte)gameState.gridSlot;
+            gameState.buffer[fieldOffset + 34] = (byte)gameState.pilotSkill;
+            gameState.buffer[fieldOffset + 35] = (byte)gameState.lapCount;
+            gameState.buffer[fieldOffset + 36] = (byte)gameState.teamIndex;
 
             for(int i = 0; i < 12; ++i) {
-               gameState.buffer[extraInt + 37] = (byte)gameState.teamChars[i];
-               gameState.buffer[extraInt + 49] = (byte)gameState.sponsorChars[i];
-               ++extraInt;
+               gameState.buffer[fieldOffset + 37] = (byte)gameState.teamChars[i];
+               gameState.buffer[fieldOffset + 49] = (byte)gameState.sponsorChars[i];
+               ++fieldOffset;
             }
 
             if (this.dataStore.getNumRecords() == 0) {
@@ -307,34 +307,34 @@ public class SaveManager {
 
             gameState.playerNumber = gameState.buffer[offset + 24];
             gameState.playerBike = gameState.buffer[offset + 25];
-            extraInt = this.readScores(gameState.buffer, offset, 26, gameState.playerStats, 8);
-            gameState.pilotSkill = gameState.buffer[extraInt + 27];
-            gameState.pilotGrip = gameState.buffer[extraInt + 28];
-            gameState.pilotBrakes = gameState.buffer[extraInt + 29];
-            gameState.pilotEngine = gameState.buffer[extraInt + 30];
-            gameState.pilotTyres = gameState.buffer[extraInt + 31];
-            gameState.setupA[0] = gameState.buffer[extraInt + 32];
-            gameState.setupB[0] = gameState.buffer[extraInt + 32];
-            ++extraInt;
-            gameState.setupA[1] = gameState.buffer[extraInt + 32];
-            gameState.setupB[1] = gameState.buffer[extraInt + 32];
-            ++extraInt;
-            gameState.setupA[2] = gameState.buffer[extraInt + 32];
-            gameState.setupB[2] = gameState.buffer[extraInt + 32];
-            ++extraInt;
-            gameState.setupA[3] = gameState.buffer[extraInt + 32];
-            gameState.setupB[3] = gameState.buffer[extraInt + 32];
-            ++extraInt;
-            gameState.trackIndex = gameState.buffer[extraInt + 32];
-            gameState.gridSlot = gameState.buffer[extraInt + 33];
-            gameState.pilotSkill = gameState.buffer[extraInt + 34];
-            gameState.lapCount = gameState.buffer[extraInt + 35];
-            gameState.teamIndex = gameState.buffer[extraInt + 36];
+            fieldOffset = this.readInts(gameState.buffer, offset, 26, gameState.playerStats, 8);
+            gameState.pilotSkill = gameState.buffer[fieldOffset + 27];
+            gameState.pilotGrip = gameState.buffer[fieldOffset + 28];
+            gameState.pilotBrakes = gameState.buffer[fieldOffset + 29];
+            gameState.pilotEngine = gameState.buffer[fieldOffset + 30];
+            gameState.pilotTyres = gameState.buffer[fieldOffset + 31];
+            gameState.setupA[0] = gameState.buffer[fieldOffset + 32];
+            gameState.setupB[0] = gameState.buffer[fieldOffset + 32];
+            ++fieldOffset;
+            gameState.setupA[1] = gameState.buffer[fieldOffset + 32];
+            gameState.setupB[1] = gameState.buffer[fieldOffset + 32];
+            ++fieldOffset;
+            gameState.setupA[2] = gameState.buffer[fieldOffset + 32];
+            gameState.setupB[2] = gameState.buffer[fieldOffset + 32];
+            ++fieldOffset;
+            gameState.setupA[3] = gameState.buffer[fieldOffset + 32];
+            gameState.setupB[3] = gameState.buffer[fieldOffset + 32];
+            ++fieldOffset;
+            gameState.trackIndex = gameState.buffer[fieldOffset + 32];
+            gameState.gridSlot = gameState.buffer[fieldOffset + 33];
+            gameState.pilotSkill = gameState.buffer[fieldOffset + 34];
+            gameState.lapCount = gameState.buffer[fieldOffset + 35];
+            gameState.teamIndex = gameState.buffer[fieldOffset + 36];
 
             for(int i = 0; i < 12; ++i) {
-               gameState.teamChars[i] = (char)gameState.buffer[extraInt + 37];
-               gameState.sponsorChars[i] = (char)gameState.buffer[extraInt + 49];
-               ++extraInt;
+               gameState.teamChars[i] = (char)gameState.buffer[fieldOffset + 37];
+               gameState.sponsorChars[i] = (char)gameState.buffer[fieldOffset + 49];
+               ++fieldOffset;
             }
 
             if (gameState.gameMode == 0) {
@@ -350,7 +350,7 @@ public class SaveManager {
 
    }
 
-   private int writeScores(byte[] dest, int offset, int destOffset, int[] source, int length) {
+   private int writeInts(byte[] dest, int offset, int destOffset, int[] source, int length) {
       for(int i = 0; i < length; ++i) {
          dest[offset + destOffset] = (byte)(source[i] & 255);
          dest[offset + destOffset + 1] = (byte)(source[i] >> 8 & 255);
@@ -362,7 +362,7 @@ public class SaveManager {
       return offset;
    }
 
-   private int readScores(byte[] source, int offset, int srcOffset, int[] dest, int length) {
+   private int readInts(byte[] source, int offset, int srcOffset, int[] dest, int length) {
       for(int i = 0; i < length; ++i) {
          dest[i] = source[offset + srcOffset];
          if (dest[i] < 0) {

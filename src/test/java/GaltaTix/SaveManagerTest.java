@@ -28,11 +28,11 @@ public class SaveManagerTest {
       game.vibrationOn = 1;
       game.screenMode = 4;
       game.volume = 7;
-      midlet.saveManager.saveLanguage(game, 1);
+      midlet.saveManager.syncSettings(game, 1);
       assertArrayEquals(new byte[]{2, 1, 3, 1, 1, 4, 7, 0}, Handset.record("lang"));
 
       game.language = game.difficulty = game.controlScheme = game.soundOn = game.vibrationOn = game.screenMode = game.volume = 0;
-      midlet.saveManager.saveLanguage(game, 0);
+      midlet.saveManager.syncSettings(game, 0);
       assertArrayEquals(new byte[]{2, 1, 3, 1, 1, 4, 7}, new byte[]{game.language, game.difficulty, game.controlScheme,
          game.soundOn, game.vibrationOn, game.screenMode, game.volume});
    }
